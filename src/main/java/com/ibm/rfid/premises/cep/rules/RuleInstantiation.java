@@ -1,0 +1,35 @@
+package com.ibm.rfid.premises.cep.rules;
+
+import com.ibm.atlas.exception.dataaccess.AtlasDBException;
+import com.ibm.rfid.premises.exceptions.InvalidRuleTypeException;
+import com.ibm.rfid.premises.exceptions.RuleActivationException;
+import com.ibm.rfid.premises.exceptions.RuleDeploymentException;
+import com.ibm.rfid.premises.exceptions.RuleInstantiationException;
+import com.ibm.rfid.premises.exceptions.RuleNotFoundException;
+import com.ibm.rfid.premises.exceptions.RuleValidationException;
+
+import java.rmi.RemoteException;
+import java.util.HashMap;
+
+import javax.ejb.EJBObject;
+
+/**
+ * Remote component interface of RuleInstantiationBean.
+ */
+public interface RuleInstantiation extends EJBObject
+{
+	public void createRuleInstance(String ruleType, String ruleName, String ruleDescription, HashMap ruleAttributes, boolean isActive)
+		throws AtlasDBException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException, RemoteException;
+
+	public void deleteRuleInstance(String ruleType, String ruleName)
+		throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException, RemoteException;
+
+	public void deployRuleInstance(String ruleType, String ruleName)
+		throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException, RemoteException;
+
+	public void undeployRuleInstance(String ruleType, String ruleName)
+		throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException, RemoteException;
+
+	public void updateRuleInstance(String ruleType, String ruleName, String ruleDescription, HashMap ruleAttributes, boolean isActive)
+		throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException, RemoteException;
+}

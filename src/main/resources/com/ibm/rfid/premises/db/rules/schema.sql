@@ -1,0 +1,31 @@
+-- Rule types, rule instances and their parameters. Every statement is safe to run again.
+CREATE TABLE IF NOT EXISTS RULE_TYPES (
+	ID INT PRIMARY KEY,
+	NAME VARCHAR(64) NOT NULL UNIQUE,
+	PARAMETERS VARCHAR(4000) NOT NULL,
+	TEMPLATE VARCHAR(8000) NOT NULL,
+	INITTERM_CLASS VARCHAR(256)
+);
+
+CREATE TABLE IF NOT EXISTS RULES (
+	ID INT PRIMARY KEY,
+	TYPE_ID INT NOT NULL REFERENCES RULE_TYPES(ID),
+	NAME VARCHAR(64) NOT NULL,
+	DESCRIPTION VARCHAR(256),
+	DEFINITION VARCHAR(8000) NOT NULL,
+	ACTION INT NOT NULL,
+	STATUS CHAR(1) NOT NULL,
+	UNIQUE (TYPE_ID, NAME)
+);
+
+CREATE TABLE IF NOT EXISTS RULE_PARAMETERS (
+	RULE_ID INT NOT NULL REFERENCES RULES(ID) ON DELETE CASCADE,
+	NAME VARCHAR(64) NOT NULL,
+	"VALUE" VARCHAR(256) NOT NULL
+);
+
+CREATE SEQUENCE IF NOT EXISTS RULES_SEQID;
+
+-- Sample rule type: counts the reads of one reader at a dock door.
+MERGE INTO RULE_TYPES KEY (ID) VALUES (1, 'DockDoorReads', 'reader
+count=3', '<definitions><event name="${ruleName}.read" reader="${reader}"/><situation name="${ruleName}" event="${ruleName}.read" count="${count}"/></definitions>', NULL);
