@@ -312,13 +312,22 @@ public class RuleInstantiationBean implements SessionBean {
 	/**
 	 * An update is a delete followed by a create. If the rule does not exist,
 	 * RuleNotFoundException is thrown and nothing is created. If the create fails, the old rule
-	 * stays deleted.
+	 * stays deleted. A terminator failure in the delete is reported only after the create.
 	 */
 	public void updateRuleInstance(String ruleTypeName, String ruleName, String ruleDescription, HashMap ruleAttributes, boolean isActive)
 			throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException
 	{
-		deleteRuleInstance(ruleTypeName, ruleName);
+		RuleActivationException terminateFailure = null;
+		try
+		{
+			deleteRuleInstance(ruleTypeName, ruleName);
+		}
+		catch (RuleActivationException ex) { terminateFailure = ex; }
 		createRuleInstance(ruleTypeName, ruleName, ruleDescription, ruleAttributes, isActive);
+		if (terminateFailure != null)
+		{
+			throw terminateFailure;
+		}
 	}
 
 	/**

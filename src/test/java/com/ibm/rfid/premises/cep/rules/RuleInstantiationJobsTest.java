@@ -76,6 +76,17 @@ public class RuleInstantiationJobsTest
 		}
 	}
 
+	/**
+	 * Initiator of the test type "Stuck", whose terminate fails.
+	 */
+	public static class FailingTerminator extends SiteInitiator
+	{
+		public void terminate(Rule rule)
+		{
+			throw new IllegalStateException("reader offline");
+		}
+	}
+
 	@Before
 	public void deploy() throws Exception
 	{
@@ -180,6 +191,17 @@ public class RuleInstantiationJobsTest
 		rules.updateRuleInstance("DockDoorReads", "dock1", "South", attributes("r2"), true);
 		assertEquals("[dock1 A count=3, dock1 A reader=r2]", rows());
 		assertEquals(Arrays.asList(document("add", "dock1", "r1"), document("remove", "dock1", "r1"), document("add", "dock1", "r2")), sent);
+		addRuleType(2, "Stuck", FailingTerminator.class);
+		rules.createRuleInstance("Stuck", "gate1", "Gate", attributes("r1"), false);
+		try
+		{
+			rules.updateRuleInstance("Stuck", "gate1", "Gate", attributes("r3"), false);
+			fail("a failing terminate went unreported");
+		}
+		catch (RuleActivationException expected)
+		{
+		}
+		assertEquals("[dock1 A count=3, dock1 A reader=r2, gate1 I reader=r3, gate1 I site=s1]", rows());
 	}
 
 	@Test
