@@ -22,7 +22,7 @@ public class EJSLocalStatelessRuleInstantiationHome_709b1bde extends EJSLocalWra
     public RuleInstantiationLocal create()
             throws CreateException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         RuleInstantiationLocal result = null;
         try {
             // The argument array is built only when the container asks for it; otherwise preInvoke
@@ -62,14 +62,14 @@ public class EJSLocalStatelessRuleInstantiationHome_709b1bde extends EJSLocalWra
     public void remove(Object primaryKey)
             throws RemoveException, EJBException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         try {
             if (container.doesJaccNeedsEJBArguments(this)) {
                 // The primary key is passed through unchanged as the single argument for the
                 // authorization check.
-                jaccParms = (new Object[]{
+                jaccParms = new Object[]{
                     primaryKey
-                });
+                };
             }
             EJSStatelessRuleInstantiationHomeBean_709b1bde beanRef = (EJSStatelessRuleInstantiationHomeBean_709b1bde) container.preInvoke(this, 1, support, jaccParms);
             beanRef.remove(primaryKey);

@@ -29,14 +29,14 @@ public class EJSLocalStatelessRuleInstantiation_709b1bde
     public void createRuleInstance(String type, String name, String description, HashMap attributes, boolean deploy)
             throws AtlasDBException, InvalidRuleTypeException, RuleValidationException, RuleInstantiationException, RuleDeploymentException, RuleActivationException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         try {
             if (container.doesJaccNeedsEJBArguments(this)) {
                 // The argument order must follow the method signature. The primitive deploy flag
                 // is boxed because the array holds only objects.
-                jaccParms = (new Object[]{
+                jaccParms = new Object[]{
                     type, name, description, attributes, new Boolean(deploy)
-                });
+                };
             }
             // preInvoke returns the bean instance the container chose for this call. The cast
             // assumes the container is configured with RuleInstantiationBean.
@@ -84,14 +84,14 @@ public class EJSLocalStatelessRuleInstantiation_709b1bde
             throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException,
             RuleInstantiationException, RuleDeploymentException, RuleActivationException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         try {
             // Delete, deploy and undeploy pass only type and name to the authorization check, in
             // that order.
             if (container.doesJaccNeedsEJBArguments(this)) {
-                jaccParms = (new Object[]{
+                jaccParms = new Object[]{
                     type, name
-                });
+                };
             }
             RuleInstantiationBean beanRef = (RuleInstantiationBean) container.preInvoke(this, 1, support, jaccParms);
             // Unlike createRuleInstance, this method also declares RuleNotFoundException, so its
@@ -137,12 +137,12 @@ public class EJSLocalStatelessRuleInstantiation_709b1bde
             throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException,
             RuleInstantiationException, RuleDeploymentException, RuleActivationException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         try {
             if (container.doesJaccNeedsEJBArguments(this)) {
-                jaccParms = (new Object[]{
+                jaccParms = new Object[]{
                     type, name
-                });
+                };
             }
             RuleInstantiationBean beanRef = (RuleInstantiationBean) container.preInvoke(this, 2, support, jaccParms);
             beanRef.deployRuleInstance(type, name);
@@ -186,12 +186,12 @@ public class EJSLocalStatelessRuleInstantiation_709b1bde
             throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException,
             RuleInstantiationException, RuleDeploymentException, RuleActivationException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         try {
             if (container.doesJaccNeedsEJBArguments(this)) {
-                jaccParms = (new Object[]{
+                jaccParms = new Object[]{
                     type, name
-                });
+                };
             }
             RuleInstantiationBean beanRef = (RuleInstantiationBean) container.preInvoke(this, 3, support, jaccParms);
             beanRef.undeployRuleInstance(type, name);
@@ -235,14 +235,14 @@ public class EJSLocalStatelessRuleInstantiation_709b1bde
             throws AtlasDBException, RuleNotFoundException, InvalidRuleTypeException, RuleValidationException,
             RuleInstantiationException, RuleDeploymentException, RuleActivationException {
         EJSDeployedSupport support = container.getEJSDeployedSupport(this);
-        Object jaccParms[] = (Object[]) null;
+        Object jaccParms[] = null;
         try {
             if (container.doesJaccNeedsEJBArguments(this)) {
                 // Update uses the same five-argument layout as create, with the boxed deploy flag
                 // last. Both arrays must stay aligned with their signatures.
-                jaccParms = (new Object[]{
+                jaccParms = new Object[]{
                     type, name, description, attributes, new Boolean(deploy)
-                });
+                };
             }
             // Index 4 here and in postInvoke below must stay in step with each other.
             RuleInstantiationBean beanRef = (RuleInstantiationBean) container.preInvoke(this, 4, support, jaccParms);
